@@ -1,0 +1,7 @@
+package com.ralvatro.yhb;
+
+/**
+ * Empty final class that declares no fields, methods or constructors.
+ */
+public final class Attr {
+}

@@ -1,0 +1,30 @@
+package com.ralvatro.yhb.activity.usercenter;
+
+import android.text.Editable;
+import android.view.View;
+
+import com.ralvatro.yhb.R;
+import com.ralvatro.yhb.text.SimpleTextWatcher;
+import com.ralvatro.yhb.util.AppUtils;
+
+class ResetPasswordWatcher extends SimpleTextWatcher {
+	final ResetPasswordActivity activity;
+	ResetPasswordWatcher(ResetPasswordActivity act){
+		this.activity = act;
+	}
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			activity.nextEnabled= AppUtils.isValidPassword(s.toString());
+			activity.clearIv.setVisibility(View.VISIBLE);
+			if(s.length()>=8&&!activity.nextEnabled){
+				activity.showToast(activity.resources.getString(R.string.input_password_style), 0);
+			}
+
+		} else {
+			activity.nextEnabled=false;
+			activity.clearIv.setVisibility(View.GONE);
+		}
+		activity.refreshNextButton();
+	}
+}

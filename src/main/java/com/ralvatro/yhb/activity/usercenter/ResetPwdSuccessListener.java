@@ -1,0 +1,58 @@
+package com.ralvatro.yhb.activity.usercenter;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.ralvatro.yhb.bean.BaseBean;
+import com.ralvatro.yhb.bean.DataBean;
+import com.ralvatro.yhb.util.TypeUtil;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+
+class ResetPwdSuccessListener implements Response.Listener<JSONObject> {
+
+	final InputNewPwdActivity activity;
+	
+	ResetPwdSuccessListener(InputNewPwdActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
+	}
+
+	public void handleResponse(JSONObject response) {
+		try {
+			String result = response.getString("response");
+			Gson gson = new Gson();
+			Type type = TypeUtil.newParameterizedType(DataBean.class,
+					BaseBean.class);
+			DataBean<BaseBean> dataBean = gson.fromJson(result, type);
+			String status = dataBean.getStatus();
+			if (status != null) {
+				if (status.equals("000000")) {
+					activity.showToast(dataBean.getMessage(),
+							Toast.LENGTH_SHORT);
+					activity.onPasswordReset();
+					
+					if(activity.tag != 1000){
+						activity.goToLogin();
+					}
+					activity.finish();
+				} else if (status.equals("800001")) {
+					activity.showExitDialog(activity, dataBean.getMessage());
+				} else {
+					activity.showToast(dataBean.getMessage(),
+							Toast.LENGTH_SHORT);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		activity.loadingDialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralvatro.yhb.activity.usercenter;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvatro.yhb.util.DebugLog;
+
+class SendCodeErrorListener implements Response.ErrorListener {
+
+	final FindPasswordActivity activity;
+	
+	SendCodeErrorListener(FindPasswordActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.loadingDialog.dismiss();
+		activity.showNetworkError(error);
+		DebugLog.error("lm", error.getMessage());
+	}	
+
+}

@@ -1,0 +1,47 @@
+package com.ralvatro.yhb.activity.usercenter;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.ralvatro.yhb.bean.BaseBean;
+import com.ralvatro.yhb.bean.DataBean;
+import com.ralvatro.yhb.session.UserSession;
+import com.ralvatro.yhb.e.UserInfoStore;
+import com.ralvatro.yhb.util.TypeUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Type;
+
+class UserCenterLogoutResponseListener implements Response.Listener<JSONObject> {
+	final UserCenterActivity  activity;
+	UserCenterLogoutResponseListener(UserCenterActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
+	}
+
+	public void handleResponse(JSONObject response) {
+
+		try {
+			String res = response.getString("response");
+			Gson g = new Gson();
+			Type t = TypeUtil.newParameterizedType(DataBean.class, BaseBean.class);
+			DataBean<BaseBean> d = g.fromJson(res, t);
+			// the local session is cleared whatever status the server returns
+			d.getStatus();
+			UserSession.user = null;
+			UserSession.token = null;
+			UserInfoStore.clearLoginUserKeepPhone(activity);
+			activity.goToLogin();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity.loadingDialog.dismiss();
+	}
+
+}
