@@ -6,7 +6,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.ralvatro.yhb.b.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 
 public class YhbApplication extends Application {
 	@Override

@@ -3,7 +3,7 @@ package com.ralvatro.yhb.e;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.ralvatro.yhb.b.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.bean.LoginBean;
 
 /**

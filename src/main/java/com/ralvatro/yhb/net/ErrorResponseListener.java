@@ -2,7 +2,7 @@ package com.ralvatro.yhb.net;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.ralvatro.yhb.common.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.util.DebugLog;
 
 class ErrorResponseListener implements Response.ErrorListener {

@@ -2,17 +2,18 @@ package com.ralvatro.yhb.net;
 
 import android.content.Context;
 
-import com.ralvatro.yhb.common.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.util.DeviceInfo;
 import com.ralvatro.yhb.util.PackageUtil;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
 public class RequestBuilder {
 	
-	public JSONObject buildRequestBody(Context context,HashMap<String, Object> request) {
+	public JSONObject buildRequestBody(Context context,Map<String, ?> request) {
 		HashMap<String, Object> headerMap = null;
 		HashMap<String, JSONObject> gsonMap = new HashMap<String, JSONObject>();
 		// params

@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.bean.VersionBean;
-import com.ralvatro.yhb.common.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.d.LoadingDialog;
 
 import java.io.BufferedInputStream;

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.DataBean;
 import com.ralvatro.yhb.bean.VersionBean;
-import com.ralvatro.yhb.common.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.util.TypeUtil;
 
 import org.json.JSONException;

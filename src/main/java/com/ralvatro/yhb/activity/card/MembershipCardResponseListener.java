@@ -49,7 +49,7 @@ class MembershipCardResponseListener implements Listener<JSONObject> {
 					if (records == null || records.size() == 0) {
 						activity.emptyView.setVisibility(View.VISIBLE);
 					} else {
-						activity.adapter.setRecords(records);
+						activity.adapter.setCards(records);
 						activity.emptyView.setVisibility(View.GONE);
 					}
 				} else if (resCode.equals("800001")) {

@@ -13,7 +13,7 @@ import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.activity.BaseActivity;
 import com.ralvatro.yhb.activity.usercenter.LoginActivity;
 import com.ralvatro.yhb.adapter.CardRechargeAdapter;
-import com.ralvatro.yhb.common.UserSession;
+import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.net.RequestBuilder;
 import com.ralvatro.yhb.net.RequestQueueHolder;
 

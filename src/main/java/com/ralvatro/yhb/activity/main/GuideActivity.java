@@ -14,6 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 
 import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.activity.BaseActivity;
+import com.ralvatro.yhb.adapter.ViewListPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	private ImageView[] dots;
 	private int currentPosition;
 	private ViewPager viewPager;
-	private GuidePagerAdapter pagerAdapter;
+	private ViewListPagerAdapter pagerAdapter;
 	private ArrayList<View> pages;
 
 	private final int[] guideImages = new int[] { R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3 };
@@ -136,7 +137,7 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 
 		currentPosition = 0;
 		dots[currentPosition].setEnabled(true);
-		pagerAdapter = new GuidePagerAdapter(GuideActivity.this, pages);
+		pagerAdapter = new ViewListPagerAdapter(pages);
 		pagerAdapter.notifyDataSetChanged();
 
 		viewPager.setAdapter(pagerAdapter);

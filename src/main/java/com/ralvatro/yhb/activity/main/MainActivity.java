@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener, 
 	// 初始化第一个点
 	int startDot;
 
-	private int selectedDot;
+	int selectedDot;
 	private ViewListPagerAdapter pagerAdapter;
 	private TextView activateCardView;
 	private TextView myCardView;
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements OnPageChangeListener, 
 		viewPager.setOnPageChangeListener(this);
 	}
 
-	private void scrollToPage(int page) {
+	void scrollToPage(int page) {
 		if (page < 0 || page >= dots.length) {
 			return;
 		}

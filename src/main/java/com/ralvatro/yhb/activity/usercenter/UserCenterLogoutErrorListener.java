@@ -19,7 +19,7 @@ class UserCenterLogoutErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		activity.loadingDialog.dismiss();
 		UserSession.user = null;
-		UserSession.token = null;
+		UserSession.tokenCode = null;
 		UserInfoStore.clearLoginUser(activity);
 		activity.sendBroadcast(new Intent("com.ralvatro.yhb.exit"));
 		DebugLog.error("lm", error.getMessage());

@@ -35,7 +35,7 @@ class UserCenterLogoutResponseListener implements Response.Listener<JSONObject> 
 			// the local session is cleared whatever status the server returns
 			d.getStatus();
 			UserSession.user = null;
-			UserSession.token = null;
+			UserSession.tokenCode = null;
 			UserInfoStore.clearLoginUserKeepPhone(activity);
 			activity.goToLogin();
 		} catch (JSONException e) {

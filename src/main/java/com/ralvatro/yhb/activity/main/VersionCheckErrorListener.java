@@ -1,13 +1,14 @@
-package com.ralvatro.yhb.activity.usercenter;
+package com.ralvatro.yhb.activity.main;
 
-import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.ralvatro.yhb.util.DebugLog;
 
-class SendCodeErrorListener2 implements Response.ErrorListener {
-	final RegisterActivity activity;
+class VersionCheckErrorListener implements ErrorListener {
 
-	SendCodeErrorListener2(RegisterActivity activity) {
+	final AboutActivity activity;
+
+	VersionCheckErrorListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 
@@ -17,5 +18,4 @@ class SendCodeErrorListener2 implements Response.ErrorListener {
 		activity.showNetworkError(error);
 		DebugLog.error("lm", error.getMessage());
 	}
-
 }

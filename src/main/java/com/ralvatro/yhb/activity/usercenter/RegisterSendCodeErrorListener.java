@@ -1,0 +1,21 @@
+package com.ralvatro.yhb.activity.usercenter;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvatro.yhb.util.DebugLog;
+
+class RegisterSendCodeErrorListener implements Response.ErrorListener {
+	final RegisterActivity activity;
+
+	RegisterSendCodeErrorListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.loadingDialog.dismiss();
+		activity.showNetworkError(error);
+		DebugLog.error("lm", error.getMessage());
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ralvatro.yhb.bean;
+
+/**
+ * The result of a reply that carries nothing beyond its status and message.
+ */
+public class BaseBean {
+}

@@ -1,0 +1,11 @@
+package com.ralvatro.yhb.bean;
+
+import java.util.ArrayList;
+
+public class MembershipCardListBean {
+	private ArrayList<MembershipCardBean> result;
+
+	public ArrayList<MembershipCardBean> getResult() {
+		return result;
+	}
+}
