@@ -61,7 +61,10 @@ public class AccountTest extends AppTest {
 		click(login, R.id.ac_login_forget_tv);
 		assertEquals(FindPasswordActivity.class.getName(), nextScreen(login));
 		click(login, R.id.ac_login_register_tv);
-		assertEquals(RegisterActivity.class.getName(), nextScreen(login));
+		Intent register = shadowOf(login).getNextStartedActivity();
+		assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+		assertTrue((register.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test

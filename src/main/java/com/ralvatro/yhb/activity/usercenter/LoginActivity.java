@@ -94,7 +94,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		case R.id.ac_login_register_tv: // 注册
-			startActivity(new Intent(this, RegisterActivity.class));
+			// a registration logs the member in: its RESULT_OK goes to the screen that asked for login
+			startActivity(new Intent(this, RegisterActivity.class).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 			finish();
 			break;
