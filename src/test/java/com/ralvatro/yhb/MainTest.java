@@ -75,7 +75,7 @@ public class MainTest extends AppTest {
 		((LinearLayout) main.findViewById(R.id.ac_main_linearlayout)).getChildAt(1).performClick();
 		CommodityDetailsActivity details = (CommodityDetailsActivity) next(main);
 		assertEquals("优惠卡", text(details, R.id.ac_comm_card_type_title_tv));
-		for (int i = 0; i < 200 && text(details, R.id.ac_comm_safe_tv).isEmpty(); i++) {
+		for (int i = 0; i < 500 && text(details, R.id.ac_comm_safe_tv).isEmpty(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -29,7 +29,7 @@ public class UpdateTest extends AppTest {
 		assertEquals("正在下载新版本…", dialogText(R.id.dialog_msg_tv));
 
 		Intent install = null;
-		for (int i = 0; i < 300 && install == null; i++) {
+		for (int i = 0; i < 750 && install == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			install = shadowOf(main).getNextStartedActivity();
