@@ -17,8 +17,6 @@ import com.ralvatro.yhb.Styleable;
  */
 public class ProgressWheel extends View {
 
-	private int barColor = 0xFF09C4ED;
-	private int rimColor = 0x3309C4ED;
 	private int barWidth = 8;
 	private int rimWidth = 8;
 	private int circleRadius = 56;
@@ -36,8 +34,8 @@ public class ProgressWheel extends View {
 	public ProgressWheel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ProgressWheel);
-		barColor = a.getColor(Styleable.ProgressWheel_matProg_barColor, barColor);
-		rimColor = a.getColor(Styleable.ProgressWheel_matProg_rimColor, rimColor);
+		int barColor = a.getColor(Styleable.ProgressWheel_matProg_barColor, 0xFF09C4ED);
+		int rimColor = a.getColor(Styleable.ProgressWheel_matProg_rimColor, 0x3309C4ED);
 		barWidth = a.getDimensionPixelSize(Styleable.ProgressWheel_matProg_barWidth, barWidth);
 		rimWidth = a.getDimensionPixelSize(Styleable.ProgressWheel_matProg_rimWidth, rimWidth);
 		circleRadius = a.getDimensionPixelSize(Styleable.ProgressWheel_matProg_circleRadius, circleRadius);
