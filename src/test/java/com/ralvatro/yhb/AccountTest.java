@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
@@ -24,7 +25,9 @@ import com.ralvatro.yhb.e.UserInfoStore;
 import com.ralvatro.yhb.session.UserSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AccountTest extends AppTest {
 
@@ -87,6 +90,21 @@ public class AccountTest extends AppTest {
 
 		logIn("13900139000", "new12345");
 		assertEquals("13900139000", saved().getPhone());
+	}
+
+	@Test
+	public void registerClosedWhileTheCodeIsSentDropsTheReply() throws Exception {
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity register = controller.get();
+		type(register, R.id.ac_register_phone_et, "13900139000");
+		String sendCode = text(register, R.id.ac_register_code_tv);
+		register.findViewById(R.id.ac_register_code_tv).performClick();
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(sendCode, text(register, R.id.ac_register_code_tv));
 	}
 
 	@Test

@@ -54,6 +54,7 @@ public class UpdateChecker {
 		JsonObjectRequest jsObjectRequest = new JsonObjectRequest(Request.Method.POST,
 				"http://ms.service.example/service1.0/version/check", finalJson,
 				new VersionResponseListener(this), new ErrorResponseListener(this));
+		jsObjectRequest.setTag(context);
 		requestQueue.add(jsObjectRequest);
 	}
 

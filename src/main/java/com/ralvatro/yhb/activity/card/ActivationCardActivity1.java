@@ -148,6 +148,7 @@ public class ActivationCardActivity1 extends BaseActivity implements View.OnClic
 		
 		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, url, requestBody, new ActivationCard1ResponseListener(this), new ActivationCard1ErrorListener(this));
 		
+		mRequest.setTag(this);
 		requestQueue.add(mRequest);
 	}
 	

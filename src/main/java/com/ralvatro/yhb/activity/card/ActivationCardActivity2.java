@@ -157,6 +157,7 @@ public class ActivationCardActivity2 extends BaseActivity implements View.OnClic
 		
 		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, url, requestBody, new ActivationCard2ResponseListener(this), new ActivationCard2ErrorListener(this));
 		
+		mRequest.setTag(this);
 		requestQueue.add(mRequest);
 	}
 	

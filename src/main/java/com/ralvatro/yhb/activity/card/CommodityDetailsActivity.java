@@ -79,6 +79,7 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 		
 		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, url, requestBody, new CommodityDetailsResponseListener(this), new CommodityDetailsErrorListener(this));
 		
+		mRequest.setTag(this);
 		requestQueue.add(mRequest);
 	}
 	
@@ -179,5 +180,13 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 			}
 		}
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll(this);
+		}
+		
+		super.onDestroy();
+	}
 }

@@ -66,6 +66,7 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
 		
 		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, "http://ms.cardapp.example/service1.0/card/cardList", requestBody, new MembershipCardResponseListener(this), new MembershipCardErrorListener(this));
 		
+		mRequest.setTag(this);
 		requestQueue.add(mRequest);
 	}
 	
@@ -96,5 +97,14 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
 				loadCardList(UserSession.userId);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll(this);
+		}
+		
+		super.onDestroy();
 	}
 }

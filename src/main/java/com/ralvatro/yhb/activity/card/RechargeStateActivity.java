@@ -86,6 +86,7 @@ public class RechargeStateActivity extends BaseActivity implements
 				builder.buildRequestBody(this, params),
 				new RechargeStateResponseListener(this),
 				new RechargeStateErrorListener(this));
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
@@ -107,5 +108,14 @@ public class RechargeStateActivity extends BaseActivity implements
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.cancelAll(this);
+		}
+		
+		super.onDestroy();
 	}
 }

@@ -102,6 +102,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		JsonObjectRequest stringRequest = new JsonObjectRequest(Method.POST, "http://ms.fuelcard.example/service1.0/version/check", body,
 				new VersionCheckListener(this), new VersionCheckErrorListener(this));
 
+		stringRequest.setTag(this);
 		requestQueue.add(stringRequest);
 	}
 

@@ -137,6 +137,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
 				"http://api.example/service1.0/member/sendSMS", jsonObject, new SendCodeListener(this),
 				new SendCodeErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 
@@ -155,6 +156,7 @@ public class FindPasswordActivity extends BaseActivity implements OnClickListene
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
 				"http://api.example/service1.0/member/checkCode", jsonObject, new VerifyCodeListener(this),
 				new VerifyErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 

@@ -134,6 +134,7 @@ public class InputNewPwdActivity extends BaseActivity implements OnClickListener
 		JSONObject jsonObject = new RequestBuilder().buildRequestBody(this, params);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
 				new ResetPwdSuccessListener(this), new ResetPwdErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 

@@ -127,6 +127,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		JSONObject jsonObject = new RequestBuilder().buildRequestBody(this, params);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
 				new LoginResponseListener(this), new LoginErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 

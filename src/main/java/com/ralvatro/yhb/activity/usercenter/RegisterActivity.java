@@ -218,6 +218,7 @@ public class RegisterActivity extends BaseActivity implements
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST, url, jsonObject, new RegisterResponseListener(this),
 				new RegisterErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 
@@ -232,6 +233,7 @@ public class RegisterActivity extends BaseActivity implements
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST, "http://api.example/service1.0/member/sendSMS", jsonObject,
 				new SendCodeResponseListener(this), new RegisterSendCodeErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 

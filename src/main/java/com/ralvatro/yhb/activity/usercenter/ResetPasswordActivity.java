@@ -92,6 +92,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST, url, jsonObject,
 				new ResetPasswordResponseListener(this), new ResetPasswordErrorListener(this));
+		jsonObjectRequest.setTag(this);
 		requestQueue.add(jsonObjectRequest);
 	}
 
