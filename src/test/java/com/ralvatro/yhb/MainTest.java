@@ -1,6 +1,7 @@
 package com.ralvatro.yhb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,13 @@ import com.ralvatro.yhb.activity.fuelcard.FuelCardListActivity;
 import com.ralvatro.yhb.activity.main.ExplainActivity;
 import com.ralvatro.yhb.activity.main.MainActivity;
 import com.ralvatro.yhb.activity.main.WebViewActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 public class MainTest extends AppTest {
@@ -90,6 +95,26 @@ public class MainTest extends AppTest {
 		Intent page = shadowOf(details).getNextStartedActivity();
 		assertEquals("http://m.cardapp.example/cardDetail.html#memberInter", page.getStringExtra("key_url"));
 		assertEquals("会员卡权益", page.getStringExtra("key_title"));
+	}
+
+	@Test
+	public void productReplyThatCannotBeReadToastsTheNetworkError() throws Exception {
+		HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		gateway.createContext("/", exchange -> {
+			byte[] body = "{\"response\":\"\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		gateway.start();
+		System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+		try {
+			CommodityDetailsActivity details = open(CommodityDetailsActivity.class, new Intent().putExtra("key_card_type", "02"));
+			assertFalse(details.loadingDialog.isShowing());
+			assertEquals("网络异常", toast());
+		} finally {
+			gateway.stop(0);
+		}
 	}
 
 	@Test

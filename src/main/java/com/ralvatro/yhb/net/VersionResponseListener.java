@@ -7,7 +7,6 @@ import com.ralvatro.yhb.bean.VersionBean;
 import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class VersionResponseListener implements Response.Listener<JSONObject> {
@@ -34,7 +33,7 @@ class VersionResponseListener implements Response.Listener<JSONObject> {
 					checker.showUpdateDialog(versionBean);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		UserSession.versionChecked = true;

@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.card;
 
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response.Listener;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.CheckBean;
@@ -47,8 +48,9 @@ class ActivationCard1ResponseListener implements Listener<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			// Any exception here is swallowed. The dismiss below runs on every path.
+			// Any exception here toasts the network error. The dismiss below runs on every path.
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

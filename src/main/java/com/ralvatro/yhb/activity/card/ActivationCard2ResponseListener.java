@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.card;
 
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response.Listener;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.BaseBean;
@@ -48,8 +49,9 @@ class ActivationCard2ResponseListener implements Listener<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			// Any exception is swallowed, and the dialog is dismissed on every path.
+			// Any exception toasts the network error, and the dialog is dismissed on every path.
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

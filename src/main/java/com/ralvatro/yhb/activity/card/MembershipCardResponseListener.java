@@ -3,6 +3,7 @@ package com.ralvatro.yhb.activity.card;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response.Listener;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.DataBean;
@@ -59,9 +60,10 @@ class MembershipCardResponseListener implements Listener<JSONObject> {
 				}
 			}
 		} catch (Exception e) {
-			// Any exception, including a missing nested result, is swallowed. The dismiss below
-			// still runs.
+			// Any exception, including a missing nested result, toasts the network error. The
+			// dismiss below still runs.
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

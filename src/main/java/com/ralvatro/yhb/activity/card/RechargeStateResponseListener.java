@@ -2,13 +2,13 @@ package com.ralvatro.yhb.activity.card;
 
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response.Listener;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.CardRechargeListBean;
 import com.ralvatro.yhb.bean.DataBean;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,8 +45,9 @@ class RechargeStateResponseListener implements Listener<JSONObject> {
 					activity.showToast(dataBean.getMessage(),Toast.LENGTH_SHORT);	
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

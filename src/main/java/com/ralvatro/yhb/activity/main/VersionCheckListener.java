@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.main;
 
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response.Listener;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.R;
@@ -9,7 +10,6 @@ import com.ralvatro.yhb.bean.DataBean;
 import com.ralvatro.yhb.bean.VersionBean;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -40,8 +40,9 @@ class VersionCheckListener implements Listener<JSONObject> {
 			} else {
 				activity.showToast(dataBean.getMessage(), Toast.LENGTH_SHORT);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

@@ -1,5 +1,6 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.DataBean;
@@ -7,7 +8,6 @@ import com.ralvatro.yhb.bean.LoginBean;
 import com.ralvatro.yhb.e.UserInfoStore;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -40,8 +40,9 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
 				activity.passwordEditText.setText("");
 				activity.showToast(d.getMessage(), 0);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

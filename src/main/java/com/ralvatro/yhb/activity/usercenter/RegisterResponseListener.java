@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.usercenter;
 
 import android.app.Activity;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.DataBean;
@@ -9,7 +10,6 @@ import com.ralvatro.yhb.bean.LoginBean;
 import com.ralvatro.yhb.e.UserInfoStore;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -41,8 +41,9 @@ class RegisterResponseListener implements Response.Listener<JSONObject> {
 				activity.finish();
 			}
 			activity.showToast(d.getMessage(), 0);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

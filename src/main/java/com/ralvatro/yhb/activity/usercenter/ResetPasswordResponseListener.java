@@ -1,12 +1,12 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.BaseBean;
 import com.ralvatro.yhb.bean.DataBean;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -46,8 +46,9 @@ class ResetPasswordResponseListener implements Response.Listener<JSONObject> {
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

@@ -1,12 +1,12 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.DataBean;
 import com.ralvatro.yhb.bean.SendMessageBean;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -38,8 +38,9 @@ class SendCodeResponseListener implements Response.Listener<JSONObject> {
 				activity.checkCodeHelper.start();
 			}
 			activity.showToast(d.getMessage(), 0);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

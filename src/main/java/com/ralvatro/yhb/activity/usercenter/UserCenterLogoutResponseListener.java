@@ -1,5 +1,6 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.BaseBean;
@@ -8,7 +9,6 @@ import com.ralvatro.yhb.session.UserSession;
 import com.ralvatro.yhb.e.UserInfoStore;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -38,8 +38,9 @@ class UserCenterLogoutResponseListener implements Response.Listener<JSONObject> 
 			UserSession.tokenCode = null;
 			UserInfoStore.clearLoginUserKeepPhone(activity);
 			activity.goToLogin();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}

@@ -2,13 +2,13 @@ package com.ralvatro.yhb.activity.usercenter;
 
 import android.widget.Toast;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.ralvatro.yhb.bean.BaseBean;
 import com.ralvatro.yhb.bean.DataBean;
 import com.ralvatro.yhb.util.TypeUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -40,8 +40,9 @@ class VerifyCodeListener implements Response.Listener<JSONObject> {
 				activity.showToast(dataBean.getMessage(),
 						Toast.LENGTH_SHORT);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			activity.showNetworkError(new ParseError(e));
 		}
 		activity.loadingDialog.dismiss();
 	}
