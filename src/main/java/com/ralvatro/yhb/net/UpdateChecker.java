@@ -127,26 +127,33 @@ public class UpdateChecker {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			URL myURL = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
-			conn.setConnectTimeout(5 * 1000);
-			pb.setMax(conn.getContentLength());
-			InputStream is = conn.getInputStream();
-			@SuppressWarnings("deprecation")
-			File file = new File(Environment.getExternalStorageDirectory(), "yhb_" + versionName
-					+ ".apk");
-			FileOutputStream fos = new FileOutputStream(file);
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] buffer = new byte[1024];
-			int len;
-			int total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				pb.setProgress(total);
+			try {
+				conn.setConnectTimeout(5 * 1000);
+				pb.setMax(conn.getContentLength());
+				InputStream is = conn.getInputStream();
+				@SuppressWarnings("deprecation")
+				File file = new File(Environment.getExternalStorageDirectory(), "yhb_" + versionName
+						+ ".apk");
+				FileOutputStream fos = new FileOutputStream(file);
+				BufferedInputStream bis = new BufferedInputStream(is);
+				try {
+					byte[] buffer = new byte[1024];
+					int len;
+					int total = 0;
+					while ((len = bis.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						total += len;
+						pb.setProgress(total);
+					}
+				} finally {
+					fos.close();
+					bis.close();
+					is.close();
+				}
+				return file;
+			} finally {
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			is.close();
-			return file;
 		} else {
 			return null;
 		}
