@@ -17,12 +17,12 @@ class RegisterCodeWatcher extends SimpleTextWatcher {
 		if (s.length() > 0) {
 			activity.codeClearIv.setVisibility(View.VISIBLE);
 			if (s.length() == 4) {
-				activity.pwdValid = true;
+				activity.codeValid = true;
 			} else {
-				activity.pwdValid = false;
+				activity.codeValid = false;
 			}
 		} else {
-			activity.pwdValid = false;
+			activity.codeValid = false;
 			activity.codeClearIv.setVisibility(View.GONE);
 		}
 		activity.refreshButtons();

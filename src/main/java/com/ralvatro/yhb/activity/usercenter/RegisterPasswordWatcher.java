@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.usercenter;
 
 import android.text.Editable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.text.SimpleTextWatcher;
@@ -18,13 +19,13 @@ class RegisterPasswordWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 		if (s.length() > 0) {
 			activity.pwdClearIv.setVisibility(View.VISIBLE);
-			activity.codeValid = AppUtils.isValidPassword(s.toString());
-			if (s.length() >= 8 && !activity.codeValid) {
-				activity.showToast(activity.resources.getString(R.string.input_password_style), 0);
+			activity.pwdValid = AppUtils.isValidPassword(s.toString());
+			if (s.length() >= 8 && !activity.pwdValid) {
+				activity.showToast(activity.resources.getString(R.string.input_password_style), Toast.LENGTH_SHORT);
 			}
 		} else {
 			activity.pwdClearIv.setVisibility(View.GONE);
-			activity.codeValid = false;
+			activity.pwdValid = false;
 		}
 		activity.refreshButtons();
 	}
