@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.usercenter;
 
 import android.text.Editable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.text.SimpleTextWatcher;
@@ -20,7 +21,7 @@ class LoginPasswordWatcher extends SimpleTextWatcher {
 			activity.pwdClearIv.setVisibility(View.VISIBLE);
 			activity.pwdValid = AppUtils.isValidPassword(s.toString());
 			if (s.length() >= 8 && !activity.pwdValid) {
-				activity.showToast(activity.resources.getString(R.string.input_password_style), 0);
+				activity.showToast(activity.resources.getString(R.string.input_password_style), Toast.LENGTH_SHORT);
 			}
 		} else {
 			activity.pwdClearIv.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import android.widget.Toast;
+
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -27,18 +29,18 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
 	public void handleResponse(JSONObject response) {
 
 		try {
-			String res = response.getString("response");
-			Gson g = new Gson();
-			Type t = TypeUtil.newParameterizedType(DataBean.class, LoginBean.class);
-			DataBean<LoginBean> d = g.fromJson(res, t);
-			String status = d.getStatus();
+			String result = response.getString("response");
+			Gson gson = new Gson();
+			Type type = TypeUtil.newParameterizedType(DataBean.class, LoginBean.class);
+			DataBean<LoginBean> dataBean = gson.fromJson(result, type);
+			String status = dataBean.getStatus();
 			if (status != null && status.equals("000000")) {
-				LoginBean l = d.getResult();
-				UserInfoStore.saveLoginUser(activity, l);
+				LoginBean loginBean = dataBean.getResult();
+				UserInfoStore.saveLoginUser(activity, loginBean);
 				activity.onLoginSuccess();
 			} else {
 				activity.passwordEditText.setText("");
-				activity.showToast(d.getMessage(), 0);
+				activity.showToast(dataBean.getMessage(), Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

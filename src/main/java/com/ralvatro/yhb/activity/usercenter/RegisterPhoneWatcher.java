@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.usercenter;
 
 import android.text.Editable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.text.SimpleTextWatcher;
@@ -20,7 +21,7 @@ class RegisterPhoneWatcher extends SimpleTextWatcher {
 			activity.phoneClearIv.setVisibility(View.VISIBLE);
 			activity.phoneValid = AppUtils.isValidPhone(s.toString());
 			if (s.length() == 11 && !activity.phoneValid) {
-				activity.showToast(activity.resources.getString(R.string.please_input_correct_phone_num), 0);
+				activity.showToast(activity.resources.getString(R.string.please_input_correct_phone_num), Toast.LENGTH_SHORT);
 			}
 		} else {
 			activity.phoneClearIv.setVisibility(View.GONE);

@@ -9,7 +9,6 @@ class ResetPasswordErrorListener implements Response.ErrorListener {
 
 
 	ResetPasswordErrorListener(ResetPasswordActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

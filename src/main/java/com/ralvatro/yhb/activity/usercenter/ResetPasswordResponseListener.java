@@ -1,5 +1,7 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import android.widget.Toast;
+
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -17,7 +19,6 @@ class ResetPasswordResponseListener implements Response.Listener<JSONObject> {
 
 
 	ResetPasswordResponseListener(ResetPasswordActivity activity) {
-		super();
 		this.activity = activity;
 	}
 
@@ -31,18 +32,18 @@ class ResetPasswordResponseListener implements Response.Listener<JSONObject> {
 	public void handleResponse(JSONObject response) {
 
 		try {
-			String res = response.getString("response");
-			Gson g = new Gson();
-			Type t = TypeUtil.newParameterizedType(DataBean.class,BaseBean.class);
-			DataBean<BaseBean> d = g.fromJson(res, t);
-			String status = d.getStatus();
+			String result = response.getString("response");
+			Gson gson = new Gson();
+			Type type = TypeUtil.newParameterizedType(DataBean.class,BaseBean.class);
+			DataBean<BaseBean> dataBean = gson.fromJson(result, type);
+			String status = dataBean.getStatus();
 			if(status!=null){
 				if (status.equals("000000")) {
 					activity.goToNewPwd();
 				}else if (status.equals("800001")) {
-					activity.showExitDialog(activity, d.getMessage());
+					activity.showExitDialog(activity, dataBean.getMessage());
 				}else{
-					activity.showToast(d.getMessage(), 0);
+					activity.showToast(dataBean.getMessage(), Toast.LENGTH_SHORT);
 				}
 			}
 

@@ -2,6 +2,7 @@ package com.ralvatro.yhb.activity.usercenter;
 
 import android.text.Editable;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralvatro.yhb.R;
 import com.ralvatro.yhb.text.SimpleTextWatcher;
@@ -18,7 +19,7 @@ class ResetPasswordWatcher extends SimpleTextWatcher {
 			activity.nextEnabled= AppUtils.isValidPassword(s.toString());
 			activity.clearIv.setVisibility(View.VISIBLE);
 			if(s.length()>=8&&!activity.nextEnabled){
-				activity.showToast(activity.resources.getString(R.string.input_password_style), 0);
+				activity.showToast(activity.resources.getString(R.string.input_password_style), Toast.LENGTH_SHORT);
 			}
 
 		} else {

@@ -1,5 +1,7 @@
 package com.ralvatro.yhb.activity.usercenter;
 
+import android.widget.Toast;
+
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -26,18 +28,18 @@ class SendCodeResponseListener implements Response.Listener<JSONObject> {
 	public void handleResponse(JSONObject response) {
 
 		try {
-			String res = response.getString("response");
-			Gson g = new Gson();
-			Type t = TypeUtil.newParameterizedType(DataBean.class, SendMessageBean.class);
-			DataBean<SendMessageBean> d = g.fromJson(res, t);
-			String status = d.getStatus();
+			String result = response.getString("response");
+			Gson gson = new Gson();
+			Type type = TypeUtil.newParameterizedType(DataBean.class, SendMessageBean.class);
+			DataBean<SendMessageBean> dataBean = gson.fromJson(result, type);
+			String status = dataBean.getStatus();
 			if (status != null && status.equals("000000")) {
-				SendMessageBean m = d.getResult();
-				activity.reCode = m.getReCode();
+				SendMessageBean sendMessageBean = dataBean.getResult();
+				activity.reCode = sendMessageBean.getReCode();
 
 				activity.checkCodeHelper.start();
 			}
-			activity.showToast(d.getMessage(), 0);
+			activity.showToast(dataBean.getMessage(), Toast.LENGTH_SHORT);
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.showNetworkError(new ParseError(e));

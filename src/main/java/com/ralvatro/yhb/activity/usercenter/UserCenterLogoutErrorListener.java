@@ -11,7 +11,6 @@ import com.ralvatro.yhb.util.DebugLog;
 class UserCenterLogoutErrorListener implements Response.ErrorListener {
 	final UserCenterActivity activity;
 	UserCenterLogoutErrorListener(UserCenterActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

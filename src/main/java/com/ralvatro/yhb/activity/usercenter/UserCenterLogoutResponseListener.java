@@ -16,7 +16,6 @@ import java.lang.reflect.Type;
 class UserCenterLogoutResponseListener implements Response.Listener<JSONObject> {
 	final UserCenterActivity  activity;
 	UserCenterLogoutResponseListener(UserCenterActivity activity) {
-		super();
 		this.activity = activity;
 	}
 
@@ -28,12 +27,12 @@ class UserCenterLogoutResponseListener implements Response.Listener<JSONObject> 
 	public void handleResponse(JSONObject response) {
 
 		try {
-			String res = response.getString("response");
-			Gson g = new Gson();
-			Type t = TypeUtil.newParameterizedType(DataBean.class, BaseBean.class);
-			DataBean<BaseBean> d = g.fromJson(res, t);
+			String result = response.getString("response");
+			Gson gson = new Gson();
+			Type type = TypeUtil.newParameterizedType(DataBean.class, BaseBean.class);
+			DataBean<BaseBean> dataBean = gson.fromJson(result, type);
 			// the local session is cleared whatever status the server returns
-			d.getStatus();
+			dataBean.getStatus();
 			UserSession.user = null;
 			UserSession.tokenCode = null;
 			UserInfoStore.clearLoginUserKeepPhone(activity);
