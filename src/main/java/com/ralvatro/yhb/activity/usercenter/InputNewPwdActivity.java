@@ -146,8 +146,8 @@ public class InputNewPwdActivity extends BaseActivity implements OnClickListener
 	}
 
 	final void goToLogin() {
-		Intent lIntent = new Intent(this, LoginActivity.class);
-		startActivity(lIntent);
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 	}
 }

@@ -52,7 +52,7 @@ public class RegisterActivity extends BaseActivity implements
 	boolean codeValid = false;
 	boolean pwdValid = false;
 
-	CheckCodeTimer checkCodeHelper;
+	CheckCodeTimer checkCodeTimer;
 
 	String reCode;
 
@@ -81,12 +81,12 @@ public class RegisterActivity extends BaseActivity implements
 		registerTv = (TextView) findViewById(R.id.ac_register_register_tv);
 		agreementTv = (TextView) findViewById(R.id.ac_register_agreement_tv);
 		findViewById(R.id.ac_register_login_tv).setOnClickListener(this);
-		TextView phoneTv = (TextView) findViewById(R.id.ac_register_not_receive_check_code_tv);
-		phoneTv.setOnClickListener(this);
-		phoneTv.setText(Html.fromHtml(resources.getString(R.string.not_receive_check_code)
+		TextView hotlineTv = (TextView) findViewById(R.id.ac_register_not_receive_check_code_tv);
+		hotlineTv.setOnClickListener(this);
+		hotlineTv.setText(Html.fromHtml(resources.getString(R.string.not_receive_check_code)
 				+ "<br/><font color='#09c4ed'>" + "4001234567" + "</font>"));
 		
-		checkCodeHelper = new CheckCodeTimer(this, sendCodeTv);
+		checkCodeTimer = new CheckCodeTimer(this, sendCodeTv);
 		phoneEditText.addTextChangedListener(new RegisterPhoneWatcher(this));
 		codeEditText.addTextChangedListener(new RegisterCodeWatcher(this));
 		pwdEditText.addTextChangedListener(new RegisterPasswordWatcher(this));
@@ -142,16 +142,16 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 
 		case R.id.ac_register_agreement_tv:// 用户注册协议
-			Intent tIntent = new Intent(this, WebViewActivity.class);
-			tIntent.putExtra("key_title", resources.getString(R.string.register_p_str));
-			tIntent.putExtra("key_url", "http://m.example/mem/agreement.html");
-			startActivity(tIntent);
+			Intent webIntent = new Intent(this, WebViewActivity.class);
+			webIntent.putExtra("key_title", resources.getString(R.string.register_p_str));
+			webIntent.putExtra("key_url", "http://m.example/mem/agreement.html");
+			startActivity(webIntent);
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 			break;
 			
 		case R.id.ac_register_not_receive_check_code_tv: //打开电话界面，可以直接拨号
-			Intent lIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
-			startActivity(lIntent);
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
+			startActivity(callIntent);
 			break;
 
 		case R.id.ac_register_login_tv:
@@ -165,16 +165,16 @@ public class RegisterActivity extends BaseActivity implements
 
 	final void refreshButtons() {
 		if (phoneValid) {
-			if (!checkCodeHelper.running) {
+			if (!checkCodeTimer.running) {
 				sendCodeTv.setEnabled(true);
 			}
 			codeEditText.setEnabled(true);
-			checkCodeHelper
+			checkCodeTimer
 					.setResendEnabled(true);
 		} else {
 			sendCodeTv.setEnabled(false);
 			codeEditText.setEnabled(false);
-			checkCodeHelper
+			checkCodeTimer
 					.setResendEnabled(false);
 		}
 		if (phoneValid && pwdValid && codeValid) {
@@ -238,8 +238,8 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	private void goToLogin() {
-		Intent lIntent = new Intent(this, LoginActivity.class);
-		startActivity(lIntent);
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.fade, R.anim.hold);
 		finish();
 	}

@@ -111,17 +111,17 @@ public class ResetPasswordActivity extends BaseActivity implements
 	}
 
 	private void goToLogin() {
-		Intent lIntent = new Intent(this, LoginActivity.class);
-		startActivity(lIntent);
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 		finish();
 	}
 
 	final void goToNewPwd() {
-		Intent lIntent = new Intent(this, InputNewPwdActivity.class);
-		lIntent.putExtra("key_tag", 1001);
-		lIntent.putExtra("key_old_pwd", oldPwd);
-		startActivity(lIntent);
+		Intent intent = new Intent(this, InputNewPwdActivity.class);
+		intent.putExtra("key_tag", 1001);
+		intent.putExtra("key_old_pwd", oldPwd);
+		startActivity(intent);
 		overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 		finish();
 	}

@@ -37,7 +37,7 @@ class SendCodeResponseListener implements Response.Listener<JSONObject> {
 				SendMessageBean sendMessageBean = dataBean.getResult();
 				activity.reCode = sendMessageBean.getReCode();
 
-				activity.checkCodeHelper.start();
+				activity.checkCodeTimer.start();
 			}
 			activity.showToast(dataBean.getMessage(), Toast.LENGTH_SHORT);
 		} catch (Exception e) {

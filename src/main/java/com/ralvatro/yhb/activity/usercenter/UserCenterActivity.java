@@ -43,7 +43,7 @@ public class UserCenterActivity extends BaseActivity implements
 	private TextView aboutTv;
 	private TextView exitTv;
 
-	Dialog exitDialog2;
+	Dialog logoutDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,17 +83,17 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 
 		case R.id.ac_uc_rights_tv:// 会员权益说明
-			Intent tIntent = new Intent(this, WebViewActivity.class);
-			tIntent.putExtra("key_title",
+			Intent webIntent = new Intent(this, WebViewActivity.class);
+			webIntent.putExtra("key_title",
 					resources.getString(R.string.member_rights));
-			tIntent.putExtra("key_url", "http://m.example/personCenter/memberInterests.html");
-			startActivity(tIntent);
+			webIntent.putExtra("key_url", "http://m.example/personCenter/memberInterests.html");
+			startActivity(webIntent);
 			break;
 
 		case R.id.ac_uc_change_pwd_tv:// 修改新密码
 			if (AppUtils.isLoggedIn(this)) {
-				Intent lIntent = new Intent(this, ResetPasswordActivity.class);
-				startActivity(lIntent);
+				Intent intent = new Intent(this, ResetPasswordActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 			} else {
 				goToLogin();
@@ -101,8 +101,8 @@ public class UserCenterActivity extends BaseActivity implements
 			break;
 
 		case R.id.ac_uc_contact_layout://打开电话界面，可以直接拨号
-			Intent lIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
-			startActivity(lIntent);
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));
+			startActivity(callIntent);
 			break;
 
 		case R.id.ac_uc_about_tv://关于
@@ -131,40 +131,40 @@ public class UserCenterActivity extends BaseActivity implements
 	 * 退出程序弹出框
 	 */
 	private void showLogoutConfirmDialog() {
-		exitDialog2 = new Dialog(UserCenterActivity.this,
+		logoutDialog = new Dialog(UserCenterActivity.this,
 				R.style.exit_dialog);
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_user_exit_layout, null);
 		TextView textMsg = (TextView) layout.findViewById(R.id.dialog_msg_tv);
 		TextView ok = (TextView) layout.findViewById(R.id.dialog_ok_tv);
-		TextView cancle = (TextView) layout.findViewById(R.id.dialog_cancle_tv);
+		TextView cancel = (TextView) layout.findViewById(R.id.dialog_cancle_tv);
 
 		textMsg.setText(resources.getString(R.string.is_exit_app));
 
 		ok.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog2.dismiss();
+				logoutDialog.dismiss();
 				logout();
 			}
 		});
-		cancle.setOnClickListener(new OnClickListener() {
+		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				exitDialog2.dismiss();
+				logoutDialog.dismiss();
 			}
 		});
-		exitDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		exitDialog2.setContentView(layout);
-		Window window = exitDialog2.getWindow();
+		logoutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		logoutDialog.setContentView(layout);
+		Window window = logoutDialog.getWindow();
 		window.setGravity(Gravity.CENTER);
-		Display demission = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		LayoutParams p = window.getAttributes();
-		p.width = (int) (demission.getWidth() * 0.85);
+		p.width = (int) (display.getWidth() * 0.85);
 		window.setAttributes(p);
-		exitDialog2.setCancelable(false);
-		exitDialog2.show();
+		logoutDialog.setCancelable(false);
+		logoutDialog.show();
 	}
 
 	final void logout() {
@@ -180,8 +180,8 @@ public class UserCenterActivity extends BaseActivity implements
 	}
 
 	final void goToLogin() {
-		Intent lIntent = new Intent(this, LoginActivity.class);
-		startActivity(lIntent);
+		Intent intent = new Intent(this, LoginActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 		finish();
 	}
