@@ -70,8 +70,8 @@ public class ActivationCardActivity1 extends BaseActivity implements View.OnClic
 		nextButton.setOnClickListener(this);
 		
 		
-		cardNoEdit.addTextChangedListener(new ActivationCard1ClearWatcher(this, cardNoEdit));
-		codeEdit.addTextChangedListener(new ActivationCard1TextWatcher(this));
+		cardNoEdit.addTextChangedListener(new ActivationCard1CardWatcher(this, cardNoEdit));
+		codeEdit.addTextChangedListener(new ActivationCard1CodeWatcher(this));
 	}
 	
 	@Override
@@ -143,13 +143,13 @@ public class ActivationCardActivity1 extends BaseActivity implements View.OnClic
 		params.put("activePwd", activePwd);
 		params.put("cardType", cardType);
 		
-		RequestBuilder requestBuidler = new RequestBuilder();
-		JSONObject requestBody = requestBuidler.buildRequestBody(this, params);
+		RequestBuilder requestBuilder = new RequestBuilder();
+		JSONObject requestBody = requestBuilder.buildRequestBody(this, params);
 		
-		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, url, requestBody, new ActivationCard1ResponseListener(this), new ActivationCard1ErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, requestBody, new ActivationCard1ResponseListener(this), new ActivationCard1ErrorListener(this));
 		
-		mRequest.setTag(this);
-		requestQueue.add(mRequest);
+		request.setTag(this);
+		requestQueue.add(request);
 	}
 	
 	/** 

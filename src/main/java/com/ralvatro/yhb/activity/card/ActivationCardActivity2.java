@@ -90,8 +90,8 @@ public class ActivationCardActivity2 extends BaseActivity implements View.OnClic
 		cardFilters = new InputFilter[]{ new InputFilter.LengthFilter(23)};
 		reCardFilters = new InputFilter[]{ new InputFilter.LengthFilter(19)};
 		
-		cardNoEdit.addTextChangedListener(new ActivationCard2ClearWatcher(this, cardNoEdit));
-		reCardEdit.addTextChangedListener(new ActivationCard2TextWatcher(this, reCardEdit));
+		cardNoEdit.addTextChangedListener(new ActivationCard2CardWatcher(this, cardNoEdit));
+		reCardEdit.addTextChangedListener(new ActivationCard2ReCardWatcher(this, reCardEdit));
 	}
 	
 	@Override
@@ -152,13 +152,13 @@ public class ActivationCardActivity2 extends BaseActivity implements View.OnClic
 		params.put("oilCardType", oilCardType);
 		params.put("oilCardNo", oilCardNo);
 		
-		RequestBuilder requestBuidler = new RequestBuilder();
-		JSONObject requestBody = requestBuidler.buildRequestBody(this, params);
+		RequestBuilder requestBuilder = new RequestBuilder();
+		JSONObject requestBody = requestBuilder.buildRequestBody(this, params);
 		
-		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, url, requestBody, new ActivationCard2ResponseListener(this), new ActivationCard2ErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, requestBody, new ActivationCard2ResponseListener(this), new ActivationCard2ErrorListener(this));
 		
-		mRequest.setTag(this);
-		requestQueue.add(mRequest);
+		request.setTag(this);
+		requestQueue.add(request);
 	}
 	
 	/** 

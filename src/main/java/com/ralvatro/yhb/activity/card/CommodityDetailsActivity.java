@@ -74,13 +74,13 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cardType", cardType);
 		
-		RequestBuilder requestBuidler = new RequestBuilder();
-		JSONObject requestBody = requestBuidler.buildRequestBody(this, params);
+		RequestBuilder requestBuilder = new RequestBuilder();
+		JSONObject requestBody = requestBuilder.buildRequestBody(this, params);
 		
-		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, url, requestBody, new CommodityDetailsResponseListener(this), new CommodityDetailsErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, requestBody, new CommodityDetailsResponseListener(this), new CommodityDetailsErrorListener(this));
 		
-		mRequest.setTag(this);
-		requestQueue.add(mRequest);
+		request.setTag(this);
+		requestQueue.add(request);
 	}
 	
 	@Override

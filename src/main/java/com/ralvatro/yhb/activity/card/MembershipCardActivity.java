@@ -53,21 +53,21 @@ public class MembershipCardActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * 加载会员卡列表
-	 * @param customerNo
+	 * @param userId
 	 */
-	private void loadCardList(String customerNo) {
+	private void loadCardList(String userId) {
 		loadingDialog.show();
 		
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("userId", customerNo);
+		params.put("userId", userId);
 		
-		RequestBuilder requestBuidler = new RequestBuilder();
-		JSONObject requestBody = requestBuidler.buildRequestBody(this, params);
+		RequestBuilder requestBuilder = new RequestBuilder();
+		JSONObject requestBody = requestBuilder.buildRequestBody(this, params);
 		
-		JsonObjectRequest mRequest = new JsonObjectRequest(Method.POST, "http://ms.cardapp.example/service1.0/card/cardList", requestBody, new MembershipCardResponseListener(this), new MembershipCardErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, "http://ms.cardapp.example/service1.0/card/cardList", requestBody, new MembershipCardResponseListener(this), new MembershipCardErrorListener(this));
 		
-		mRequest.setTag(this);
-		requestQueue.add(mRequest);
+		request.setTag(this);
+		requestQueue.add(request);
 	}
 	
 	@Override

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.ralvatro.yhb.text.SpaceFormatWatcher;
 
-class ActivationCard2TextWatcher extends SpaceFormatWatcher {
+class ActivationCard2ReCardWatcher extends SpaceFormatWatcher {
 
 	final ActivationCardActivity2 activity;
 
-	ActivationCard2TextWatcher(ActivationCardActivity2 activity,
+	ActivationCard2ReCardWatcher(ActivationCardActivity2 activity,
 			EditText editText) {
 		super(editText);
 		this.activity = activity;

@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 import com.ralvatro.yhb.text.SpaceFormatWatcher;
 
-class ActivationCard2ClearWatcher extends SpaceFormatWatcher {
+class ActivationCard2CardWatcher extends SpaceFormatWatcher {
 
 	final ActivationCardActivity2 activity;
 
-	ActivationCard2ClearWatcher(ActivationCardActivity2 activity,
+	ActivationCard2CardWatcher(ActivationCardActivity2 activity,
 			EditText editText) {
 		super(editText);
 		this.activity = activity;

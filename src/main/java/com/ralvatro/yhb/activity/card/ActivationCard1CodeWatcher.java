@@ -9,11 +9,11 @@ import com.ralvatro.yhb.text.SimpleTextWatcher;
  * Shows the code clear button only while the code field has text. Every change re-evaluates the
  * next button.
  */
-class ActivationCard1TextWatcher extends SimpleTextWatcher {
+class ActivationCard1CodeWatcher extends SimpleTextWatcher {
 
 	final ActivationCardActivity1 activity;
 
-	ActivationCard1TextWatcher(ActivationCardActivity1 activity) {
+	ActivationCard1CodeWatcher(ActivationCardActivity1 activity) {
 		this.activity = activity;
 	}
 

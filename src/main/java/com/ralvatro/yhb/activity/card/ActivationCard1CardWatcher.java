@@ -10,11 +10,11 @@ import com.ralvatro.yhb.text.SpaceFormatWatcher;
  * After the base formatting, shows the card clear button only while text exists, then re-checks
  * the next button.
  */
-class ActivationCard1ClearWatcher extends SpaceFormatWatcher {
+class ActivationCard1CardWatcher extends SpaceFormatWatcher {
 
 	final ActivationCardActivity1 activity;
 
-	ActivationCard1ClearWatcher(ActivationCardActivity1 activity,
+	ActivationCard1CardWatcher(ActivationCardActivity1 activity,
 			EditText editText) {
 		super(editText);
 		this.activity = activity;
