@@ -60,7 +60,7 @@ public class CardRechargeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CardRechargeHolder holder;
 		if (convertView == null) {
-			holder = new CardRechargeHolder(this);
+			holder = new CardRechargeHolder();
 			convertView = inflater.inflate(R.layout.adapter_recharge, null);
 			holder.serialNumText = (TextView) convertView.findViewById(R.id.item_recharge_snum_tv);
 			holder.cardNoText = (TextView) convertView.findViewById(R.id.item_recharge_gas_cardno_tv);

@@ -8,10 +8,4 @@ class CardRechargeHolder {
 	 * Caches one recharge row's text views; the holder is stored as the row's tag.
 	 */
 	TextView serialNumText, cardNoText, timeText, stateText;
-
-	final CardRechargeAdapter adapter;
-
-	CardRechargeHolder(CardRechargeAdapter adapter) {
-		this.adapter = adapter;
-	}
 }

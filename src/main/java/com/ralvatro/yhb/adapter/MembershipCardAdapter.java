@@ -26,7 +26,7 @@ public class MembershipCardAdapter extends BaseAdapter {
 	private ArrayList<MembershipCardBean> cards;
 	private LayoutInflater inflater;
 	private Context context;
-	private android.view.View.OnClickListener clickListener;
+	private View.OnClickListener clickListener;
 	private RelativeLayout.LayoutParams layoutParams;
 	private Resources resources;
 
@@ -41,7 +41,7 @@ public class MembershipCardAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public MembershipCardAdapter(Context context, android.view.View.OnClickListener listener) {
+	public MembershipCardAdapter(Context context, View.OnClickListener listener) {
 		this.context = context;
 		this.clickListener = listener;
 		this.inflater = LayoutInflater.from(this.context);
@@ -76,7 +76,7 @@ public class MembershipCardAdapter extends BaseAdapter {
 		// back.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.adapter_my_membershipcard, null);
-			holder = new MembershipCardHolder(this);
+			holder = new MembershipCardHolder();
 			holder.layout = (RelativeLayout) convertView.findViewById(R.id.item_my_card_r_layout);
 			holder.typeIcon = (ImageView) convertView.findViewById(R.id.item_my_card_type_iv);
 			holder.stateIcon = (ImageView) convertView.findViewById(R.id.item_my_card_state_iv);

@@ -18,10 +18,4 @@ class MembershipCardHolder {
 	ImageView typeIcon, stateIcon;
 	TextView cardName, cardNoText, chargedText, futureText, totalText, notRechargeText;
 	ProgressBar progressBar;
-
-	final MembershipCardAdapter adapter;
-
-	MembershipCardHolder(MembershipCardAdapter adapter) {
-		this.adapter = adapter;
-	}
 }

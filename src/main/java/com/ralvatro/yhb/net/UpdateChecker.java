@@ -65,9 +65,9 @@ public class UpdateChecker {
 		View layout = inflater.inflate(R.layout.dialog_update_layout, null);
 		TextView dialogMsg = (TextView) layout.findViewById(R.id.dialog_msg_tv);
 		TextView okTextView = (TextView) layout.findViewById(R.id.dialog_ok_tv);
-		TextView cancleTextView = (TextView) layout.findViewById(R.id.dialog_cancle_tv);
+		TextView cancelTextView = (TextView) layout.findViewById(R.id.dialog_cancle_tv);
 		dialogMsg.setText(context.getResources().getString(R.string.has_new_version) + version.getVersionName());
-		View.OnClickListener ocl = new View.OnClickListener() {
+		View.OnClickListener okListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -77,7 +77,7 @@ public class UpdateChecker {
 			}
 
 		};
-		View.OnClickListener ocl2 = new View.OnClickListener() {
+		View.OnClickListener cancelListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -88,8 +88,8 @@ public class UpdateChecker {
 			}
 
 		};
-		okTextView.setOnClickListener(ocl);
-		cancleTextView.setOnClickListener(ocl2);
+		okTextView.setOnClickListener(okListener);
+		cancelTextView.setOnClickListener(cancelListener);
 		updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		updateDialog.setContentView(layout);
 		// dialog宽度为屏幕的85%
@@ -102,7 +102,7 @@ public class UpdateChecker {
 		updateDialog.show();
 	}
 
-	final void downloadApk(final String DOWNLOAD_URL, final String versionName) {
+	final void downloadApk(final String downloadUrl, final String versionName) {
 		downloadDialog = new Dialog(context, R.style.exit_dialog);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -120,7 +120,7 @@ public class UpdateChecker {
 		win.setAttributes(params);
 		downloadDialog.setCancelable(false);
 		downloadDialog.show();
-		new Thread(new DownloadTask(this, DOWNLOAD_URL, versionName)).start();
+		new Thread(new DownloadTask(this, downloadUrl, versionName)).start();
 	}
 
 	final File downloadFile(String url, String versionName, ProgressBar pb) throws IOException {

@@ -24,9 +24,9 @@ class VersionResponseListener implements Response.Listener<JSONObject> {
 	public void handleResponse(JSONObject response) {
 		try {
 			String responseStr = response.getString("response");
-			DataBean v = new Gson().fromJson(responseStr, TypeUtil.newParameterizedType(DataBean.class, VersionBean.class));
-			if (v.getStatus() != null) {
-				VersionBean versionBean = (VersionBean) v.getResult();
+			DataBean<VersionBean> dataBean = new Gson().fromJson(responseStr, TypeUtil.newParameterizedType(DataBean.class, VersionBean.class));
+			if (dataBean.getStatus() != null) {
+				VersionBean versionBean = dataBean.getResult();
 				UserSession.latestVersion = versionBean;
 				String isUpdateStr = versionBean.getIsUpdate();
 				if (isUpdateStr != null && !isUpdateStr.isEmpty()) {

@@ -76,7 +76,7 @@ public class AppUtils {
 		// 转成32位小写16进制字符串
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < secretBytes.length; i++) {
-			int val = ((int) secretBytes[i]) & 0xff;
+			int val = secretBytes[i] & 0xff;
 			if (val < 16) {
 				hexValue.append("0");
 			}

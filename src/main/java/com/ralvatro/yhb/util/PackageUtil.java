@@ -16,9 +16,7 @@ public class PackageUtil {
 					PackageManager.GET_ACTIVITIES);
 			packageBean = new PackageBean();
 			packageBean.setPackageCode(pi.versionCode);
-			packageBean
-					.setPackageName((pi.versionName == null ? null
-							: pi.versionName));
+			packageBean.setPackageName(pi.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -91,19 +91,19 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Shows the loading dialog first, then posts the version check. The body comes from
-	 * RequestBuilder with an empty header map.
+	 * RequestBuilder with no params.
 	 */
 	private void checkVersion() {
 		loadingDialog.show();
 
-		Map<String, String> headers = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 
-		JSONObject body = new RequestBuilder().buildRequestBody(AboutActivity.this, headers);
-		JsonObjectRequest stringRequest = new JsonObjectRequest(Method.POST, "http://ms.fuelcard.example/service1.0/version/check", body,
+		JSONObject body = new RequestBuilder().buildRequestBody(AboutActivity.this, params);
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, "http://ms.fuelcard.example/service1.0/version/check", body,
 				new VersionCheckListener(this), new VersionCheckErrorListener(this));
 
-		stringRequest.setTag(this);
-		requestQueue.add(stringRequest);
+		request.setTag(this);
+		requestQueue.add(request);
 	}
 
 }

@@ -93,9 +93,9 @@ public class GuideActivity extends BaseActivity implements OnPageChangeListener,
 	@Override
 	public void onClick(View v) {
 		// The tag is the page index set in setupPages; only dots are wired to this listener.
-		int itemView = (Integer) v.getTag();
-		scrollToPage(itemView);
-		selectDot(itemView);
+		int page = (Integer) v.getTag();
+		scrollToPage(page);
+		selectDot(page);
 	}
 
 	private void setupPages(int[] pageImages) {
